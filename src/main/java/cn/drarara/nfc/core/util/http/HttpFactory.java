@@ -7,8 +7,12 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
  * Http客户端工厂
@@ -18,9 +22,14 @@ public class HttpFactory {
 	private static final int READ_TIMEOUT = 30 * 1000;
 
 	/**
-	 * The client leaves a gzip body as sent, so CoreHttpUtil decodes it itself.
+	 * The client leaves a gzip body as sent, so CoreHttpUtil decodes it itself. It speaks plain
+	 * http only, the scheme BaseNFCConfig builds: the platform's own org.apache.http.conn.ssl
+	 * classes stop httpclient's SSL socket factory from loading.
 	 */
 	private static final CloseableHttpClient CLIENT = HttpClients.custom()
+			.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder
+					.<ConnectionSocketFactory> create()
+					.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
 			.disableContentCompression()
 			.setDefaultRequestConfig(RequestConfig.custom()
 					.setConnectTimeout(CONNECT_TIMEOUT)
