@@ -95,7 +95,7 @@ public abstract class JsWebviewActivity extends BaseActivity {
 		this.webview.requestFocus();
 		// 如果在webviewclient已经设置则不进行初始化 否则初始化webviewclient
 		if (mWebViewClient == null) {
-			this.webview.setWebViewClient(new MyWebViewClient(getApplicationContext()));
+			this.webview.setWebViewClient(new MyWebViewClient(this));
 		} else {
 			this.webview.setWebViewClient(mWebViewClient);
 		}
