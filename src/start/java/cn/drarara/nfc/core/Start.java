@@ -65,9 +65,8 @@ public class Start {
 		}
 		// the host's part once the page is in: the WebView reports it finished
 		shadow.getWebViewClient().onPageFinished(webView, url);
-		String injected = shadow.getLastLoadedUrl();
-		System.out.println("after the page finished, injected " + injected.length() + " characters of "
-				+ injected.substring(0, Math.min(40, injected.length())) + "...");
+		String injected = shadow.getLastLoadedUrl().replaceAll("\\s+", " ");
+		System.out.println("after the page finished, injected " + injected.substring(0, 40) + "...");
 		activity.finish();
 	}
 }

@@ -27,13 +27,7 @@ public class DataTransferReq extends BaseMobileReq {
 	public String getService() {
 		return service;
 	}
-	public void setService(String service) {
-		this.service = service;
-	}
 	public String getData() {
 		return data;
-	}
-	public void setData(String data) {
-		this.data = data;
 	}
 }

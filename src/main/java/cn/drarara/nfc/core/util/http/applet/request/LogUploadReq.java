@@ -24,7 +24,4 @@ public class LogUploadReq extends BaseMobileReq {
 	public String getLog() {
 		return log;
 	}
-	public void setLog(String log) {
-		this.log = log;
-	}
 }
