@@ -41,7 +41,6 @@ public class HttpFactory {
 	 */
 	public static HttpResponse execute(Context context, HttpPost post) throws IOException {
 		post.setHeader("Accept-Encoding", "gzip");
-		post.setHeader("Content-Type", "application/json;charset=UTF-8");
 		return CLIENT.execute(post);
 	}
 }
