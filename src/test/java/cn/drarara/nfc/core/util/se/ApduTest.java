@@ -62,5 +62,9 @@ public class ApduTest {
 		assertEquals(2, entries.size());
 		assertArrayEquals(Hex.decodeHexString("A0000000031010"), entries.get("A0000000031010").get("4F"));
 		assertArrayEquals(new byte[] { 0x07, 0x01 }, entries.get("A000000004").get("9F70"));
+
+		// lengths of 0x80 and more are unsigned: a 137-byte entry holding a 128-byte C5 value
+		byte[] large = Hex.decodeHexString("E3894F05A000000005C580" + "00".repeat(128) + "9000");
+		assertEquals(128, ApduSecurityUtils.parserGetStatusResponse(large).get("A000000005").get("C5").length);
 	}
 }

@@ -55,7 +55,7 @@ public class ApduSecurityUtils {
         while(pos<resp.length){
             if(resp[pos]==(byte)0xE3){
                 pos++;
-                int length=resp[pos];
+                int length=resp[pos] & 0xFF;
                 byte[] body=new byte[length];
                 pos++;
                 System.arraycopy(resp, pos, body, 0, length);
@@ -87,7 +87,7 @@ public class ApduSecurityUtils {
             }else{
                 tagHex=Hex.encodeHexString(new byte[]{tag});
             }
-            int datalength = data[pos++];
+            int datalength = data[pos++] & 0xFF;
             byte[] d=new byte[datalength];
             System.arraycopy(data, pos, d, 0, datalength);
             pos+=datalength;
