@@ -143,9 +143,9 @@ public class BaseNFCConfig {
         this.iccid4Test = iccid4Test;
     }
 
-    // 地址不含http://时补上协议头
+    // 地址不含http://或https://时补上协议头
     private String contactUrl(String url) {
-        if (url.contains("http://"))
+        if (url.contains("http://") || url.contains("https://"))
             return url;
         else
             return String.format("http://%s", url);

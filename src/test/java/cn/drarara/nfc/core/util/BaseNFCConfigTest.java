@@ -24,5 +24,8 @@ public class BaseNFCConfigTest {
 
 		BeanFactoryHelper.getBeanFactory().getBean(DeviceUtil.MobileInfo.class).setCardId("12");
 		assertEquals("http://tsm.test:9090/nfc/~/appimg/12_card.png", config.getUpdateCardUrl());
+
+		config.setBaseUrl("https://tsm.test");
+		assertEquals("https://tsm.test:9090/nfc", config.getRootUrl());
 	}
 }
