@@ -178,8 +178,9 @@ public class AppTest {
 
 	/** takePhotos, then picks the chooser's item; returns the intent started for a result. */
 	private static ShadowActivity.IntentForResult takePhotos(CameraJsWebviewActivity activity, String data, int item) {
-		bridge(activity, "nfc_camera").executeBindMethod("takePhotos",
-				"{\"callback\":\"onPhoto\",\"data\":\"" + data.replace("\"", "\\\"") + "\"}");
+		String parameters = "{\"callback\":\"onPhoto\",\"data\":\"" + data.replace("\"", "\\\"") + "\"}";
+		String answer = bridge(activity, "nfc_camera").executeBindMethod("takePhotos", parameters);
+		assertEquals(parameters, JSONObject.parseObject(answer).getString("data"));
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(chooser.isShowing());
@@ -204,6 +205,9 @@ public class AppTest {
 		writeJpeg(large);
 		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
 		assertFalse("a cancelled capture deletes its temp file", large.exists());
+
+		bridge(activity, "nfc_camera").executeJsMethod("onPhoto", "it's\n100%");
+		assertEquals("javascript:onPhoto('it\\'s\\n100\\x25')", web(activity).getLastLoadedUrl());
 	}
 
 	@Test
@@ -227,6 +231,11 @@ public class AppTest {
 		File[] photos = new File(DeviceUtil.getSDcardDir() + DeviceUtil.DEFAULTIMGBASEPATH + "photo").listFiles();
 		assertEquals(1, photos.length);
 		assertEquals("javascript:onPhoto('" + base64(photos[0]) + "')", web(activity).getLastLoadedUrl());
+
+		capture = takePhotos(activity, "{}", 1);
+		writeJpeg(new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		assertNull("a later call without isCrop does not crop", shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	@Test

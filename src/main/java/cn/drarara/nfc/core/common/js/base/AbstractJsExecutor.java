@@ -60,7 +60,10 @@ public abstract class AbstractJsExecutor implements JsExecutable {
 		if(webview == null){
 			throw new IllegalStateException("没有设置webview对象，无法执行js方法");
 		}
-		String jsMethodMsg = String.format("javascript:%s('%s')", jsMethod, parameters);
+		// 参数放进单引号字符串：转义反斜杠、单引号、换行，以及javascript:地址执行前会解码的%
+		String escaped = String.valueOf(parameters).replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\x25");
+		String jsMethodMsg = String.format("javascript:%s('%s')", jsMethod, escaped);
 		webview.loadUrl(jsMethodMsg);
 	}
 

@@ -72,6 +72,7 @@ public class CameraJsExecutor extends AbstractJsExecutor {
 				this.jsCallbackMethod = jsonData.getString("callback");
 				String data = jsonData.getString("data");
 				JSONObject jsonSubData = JSONObject.parseObject(data);
+				this.setPhotoCut(false);
 				if(jsonSubData.containsKey("isCrop")){
 					int isCrop = jsonSubData.getIntValue("isCrop");
 					if(isCrop != 0){// 1/true 
@@ -86,8 +87,8 @@ public class CameraJsExecutor extends AbstractJsExecutor {
 			}
 			returnStr = String
 			.format(Locale.CHINA,
-					"{\"code_\":0,\"result_\":\"true\", \"data\":\"%s\", \"message_\":\"%s\"}",
-					parameters, "接口takePhotos调用成功！");
+					"{\"code_\":0,\"result_\":\"true\", \"data\":%s, \"message_\":\"%s\"}",
+					JSONObject.toJSONString(parameters), "接口takePhotos调用成功！");
 		} else {
 			throw new UnsupportedOperationException("not found method: "
 					+ method);
