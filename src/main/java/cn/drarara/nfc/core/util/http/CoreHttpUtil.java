@@ -7,6 +7,7 @@ import cn.drarara.nfc.core.bean.res.ResData;
 import cn.drarara.nfc.core.util.BaseNFCConfig;
 import cn.drarara.nfc.core.util.DebugUtil;
 import cn.drarara.nfc.core.util.StringUtils;
+import cn.drarara.nfc.core.util.cons.ResConst;
 import cn.drarara.nfc.core.util.factory.IContext;
 import cn.drarara.nfc.core.util.http.applet.request.DataTransferReq;
 import cn.drarara.nfc.core.util.http.applet.request.DataVasTransferReq;
@@ -27,6 +28,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 
@@ -48,18 +50,16 @@ public class CoreHttpUtil implements IContext {
     public String getSpTsmResData(String reqData) {
         // Gives this call its own budget of two retries.
         retryCount = 0;
-        String serverResData = loadSptsmStreamData(BaseNFCConfig.getInstance()
+        return loadSptsmStreamData(BaseNFCConfig.getInstance()
                 .getAppServiceUrl(), reqData, true);
-        return serverResData;
     }
 
     /**
      * Single attempt that leaves retryCount untouched.
      */
     public String getSpTsmResDataUnRetry(String reqData) {
-        String serverResData = loadSptsmStreamData(BaseNFCConfig.getInstance()
+        return loadSptsmStreamData(BaseNFCConfig.getInstance()
                 .getAppServiceUrl(), reqData, false);
-        return serverResData;
     }
 
     /**
@@ -70,13 +70,13 @@ public class CoreHttpUtil implements IContext {
         String serverResData = getSpTsmResData(reqData);
         CommonResp resData;
         if (StringUtils.isBlank(serverResData)) {
-            resData = new CommonResp(10003, "抱歉，网络异常请求失败了，请稍后重试！");
+            resData = new CommonResp(ResConst.RETCODE_NETERROR, "抱歉，网络异常请求失败了，请稍后重试！");
         } else {
             try {
                 resData = JSONObject.parseObject(serverResData, CommonResp.class);
             } catch (Exception e) {
                 e.printStackTrace();
-                resData = new CommonResp(10004, "抱歉，网络异常请求失败了，请稍后重试！");
+                resData = new CommonResp(ResConst.OPTCODE_DATAERROR, "抱歉，网络异常请求失败了，请稍后重试！");
             }
         }
         return resData;
@@ -106,24 +106,24 @@ public class CoreHttpUtil implements IContext {
             }
             try {
                 if (StringUtils.isBlank(commonDataResp.getData())) {
-                    return new ResData(10003, "抱歉，请求无应答，请稍后重试！");
+                    return new ResData(ResConst.RETCODE_NETERROR, "抱歉，请求无应答，请稍后重试！");
                 }
 
                 ResData resData = JSONObject.parseObject(
                         commonDataResp.getData(), ResData.class);
                 if (resData == null) {
                     // 抱歉，请求无应答，请稍后重试 - 业务服务返回无数据
-                    return new ResData(10003, "抱歉，请求无应答，请稍后重试！");
+                    return new ResData(ResConst.RETCODE_NETERROR, "抱歉，请求无应答，请稍后重试！");
                 } else {
                     return resData;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return new ResData(10003, "网络数据异常，请稍后重试！");
+                return new ResData(ResConst.RETCODE_NETERROR, "网络数据异常，请稍后重试！");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return new ResData(10004,
+            return new ResData(ResConst.OPTCODE_DATAERROR,
                     "抱歉，网络异常请求失败了，请稍后重试！");
         }
     }
@@ -132,13 +132,13 @@ public class CoreHttpUtil implements IContext {
         String serverResData = getSpTsmResData(reqData);
         ValidationUserResp resData = null;
         if (StringUtils.isBlank(serverResData)) {
-            resData = new ValidationUserResp(10003, "抱歉，网络异常请求失败了，请稍后重试！");
+            resData = new ValidationUserResp(ResConst.RETCODE_NETERROR, "抱歉，网络异常请求失败了，请稍后重试！");
         } else {
             try {
                 resData = JSONObject.parseObject(serverResData, ValidationUserResp.class);
             } catch (Exception e) {
                 e.printStackTrace();
-                resData = new ValidationUserResp(10004, "抱歉，网络异常请求失败了，请稍后重试！");
+                resData = new ValidationUserResp(ResConst.OPTCODE_DATAERROR, "抱歉，网络异常请求失败了，请稍后重试！");
             }
         }
         return resData;
@@ -147,13 +147,13 @@ public class CoreHttpUtil implements IContext {
         String serverResData = getSpTsmResData(reqData);
         CustomerListResp resData = null;
         if (StringUtils.isBlank(serverResData)) {
-            resData = new CustomerListResp(10003, "抱歉，网络异常请求失败了，请稍后重试！");
+            resData = new CustomerListResp(ResConst.RETCODE_NETERROR, "抱歉，网络异常请求失败了，请稍后重试！");
         } else {
             try {
                 resData = JSONObject.parseObject(serverResData, CustomerListResp.class);
             } catch (Exception e) {
                 e.printStackTrace();
-                resData = new CustomerListResp(10004, "抱歉，网络异常请求失败了，请稍后重试！");
+                resData = new CustomerListResp(ResConst.OPTCODE_DATAERROR, "抱歉，网络异常请求失败了，请稍后重试！");
             }
         }
         return resData;
@@ -164,18 +164,17 @@ public class CoreHttpUtil implements IContext {
         // Unlike createCommonResp, this checks connectivity first and returns 10001 without
         // posting.
         if (!IOUtils.networkIsAvailable(mContext)) {
-            resData = new PAY01004Resp(10001, "抱歉，网络异常请求失败了，请稍后重试！");
-            return resData;
+            return new PAY01004Resp(ResConst.RETCODE_NETWORKISAVAILABLE, "抱歉，网络异常请求失败了，请稍后重试！");
         } else {
             String serverResData = getSpTsmResData(reqData);
             if (StringUtils.isBlank(serverResData)) {
-                resData = new PAY01004Resp(10003, "抱歉，网络异常请求失败了，请稍后重试！");
+                resData = new PAY01004Resp(ResConst.RETCODE_NETERROR, "抱歉，网络异常请求失败了，请稍后重试！");
             } else {
                 try {
                      resData = JSONObject.parseObject(serverResData, PAY01004Resp.class);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resData = new PAY01004Resp(10004, "抱歉，网络异常请求失败了，请稍后重试！");
+                    resData = new PAY01004Resp(ResConst.OPTCODE_DATAERROR, "抱歉，网络异常请求失败了，请稍后重试！");
                 }
             }
         }
@@ -186,18 +185,17 @@ public class CoreHttpUtil implements IContext {
         CheckVersionResp resData;
 
         if (!IOUtils.networkIsAvailable(mContext)) {
-            resData = new CheckVersionResp(10001, "抱歉，网络异常请求失败了，请稍后重试！");
-            return resData;
+            return new CheckVersionResp(ResConst.RETCODE_NETWORKISAVAILABLE, "抱歉，网络异常请求失败了，请稍后重试！");
         } else {
             String serverResData = getSpTsmResData(reqData);
             if (StringUtils.isBlank(serverResData)) {
-                resData = new CheckVersionResp(10003, "抱歉，网络异常请求失败了，请稍后重试！");
+                resData = new CheckVersionResp(ResConst.RETCODE_NETERROR, "抱歉，网络异常请求失败了，请稍后重试！");
             } else {
                 try {
                     resData = JSONObject.parseObject(serverResData, CheckVersionResp.class);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resData = new CheckVersionResp(10004, "抱歉，网络异常请求失败了，请稍后重试！");
+                    resData = new CheckVersionResp(ResConst.OPTCODE_DATAERROR, "抱歉，网络异常请求失败了，请稍后重试！");
                 }
             }
         }
@@ -208,19 +206,19 @@ public class CoreHttpUtil implements IContext {
         // Connectivity is checked before posting. 10001 means no network, 10003 an empty reply
         // after retries, and 10004 a reply that could not be parsed.
         if (!IOUtils.networkIsAvailable(mContext)) {
-            return new CommonDataResp(10001, "没有检测到可用网络，请检查网络是否开启！");
+            return new CommonDataResp(ResConst.RETCODE_NETWORKISAVAILABLE, "没有检测到可用网络，请检查网络是否开启！");
         }
 
         String serverResData = getSpTsmResData(reqData);
         CommonDataResp resData;
         if (StringUtils.isBlank(serverResData)) {
-            resData = new CommonDataResp(10003, "抱歉，网络异常请求失败了，请稍后重试！");
+            resData = new CommonDataResp(ResConst.RETCODE_NETERROR, "抱歉，网络异常请求失败了，请稍后重试！");
         } else {
             try {
                 resData = JSONObject.parseObject(serverResData, CommonDataResp.class);
             } catch (Exception e) {
                 e.printStackTrace();
-                resData = new CommonDataResp(10004, "抱歉，网络异常请求失败了，请稍后重试！");
+                resData = new CommonDataResp(ResConst.OPTCODE_DATAERROR, "抱歉，网络异常请求失败了，请稍后重试！");
             }
         }
         return resData;
@@ -234,8 +232,7 @@ public class CoreHttpUtil implements IContext {
      * @return
      */
     public String getDataUnRetry(String url, String reqData) {
-        String serverResData = loadSptsmStreamData(url, reqData, false);
-        return serverResData;
+        return loadSptsmStreamData(url, reqData, false);
     }
 
     /**
@@ -255,7 +252,7 @@ public class CoreHttpUtil implements IContext {
             post.setEntity(new StringEntity(reqData, "UTF-8"));
             HttpResponse response = HttpFactory.execute(mContext, post);
             int httpstatus = response.getStatusLine().getStatusCode();
-            if (httpstatus == 200) {
+            if (httpstatus == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     in = entity.getContent();
@@ -335,8 +332,7 @@ public class CoreHttpUtil implements IContext {
      * Uploads go through createCommonResp, so they retry and skip the connectivity check.
      */
     private CommonResp sendErrorLog(String log) {
-        CommonResp commonResp = createCommonResp(new LogUploadReq(log).toString());
-        return commonResp;
+        return createCommonResp(new LogUploadReq(log).toString());
     }
 
     /**
@@ -384,7 +380,7 @@ public class CoreHttpUtil implements IContext {
      * | 0x8b = 0x1f8b. The mask stops the low byte from sign-extending.
      */
     private int getShort(byte[] data) {
-        return (int) ((data[0] << 8) | data[1] & 0xFF);
+        return (data[0] << 8) | data[1] & 0xFF;
     }
 
 }
