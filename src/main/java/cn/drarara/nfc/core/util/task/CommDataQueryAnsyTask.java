@@ -75,9 +75,8 @@ public class CommDataQueryAnsyTask {
 			return;
 		}
 		synchronized (this) {
-			int ver = Build.VERSION.SDK_INT;
 			HttpTask task = null;
-			if (ver < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				task = new HttpTask(service, reqParam, callback);
 				task.execute();
 			} else {
@@ -145,9 +144,8 @@ public class CommDataQueryAnsyTask {
 
 		@Override
 		protected ResData doInBackground(Void... param) {
-			ResData resData = this.httpUtil
+			return this.httpUtil
 					.createCommonDataResp(this.service, this.reqData);
-			return resData;
 		}
 
 		@Override

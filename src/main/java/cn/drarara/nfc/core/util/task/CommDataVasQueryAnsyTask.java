@@ -77,9 +77,8 @@ public class CommDataVasQueryAnsyTask {
 			return;
 		}
 		synchronized (this) {
-			int ver = Build.VERSION.SDK_INT;
 			HttpTask task = null;
-			if (ver < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				task = new HttpTask(iface, reqParam, callback);
 				task.execute();
 			} else {
@@ -147,9 +146,8 @@ public class CommDataVasQueryAnsyTask {
 
 		@Override
 		protected CommonDataResp doInBackground(Void... param) {
-			CommonDataResp resData = this.httpUtil
+			return this.httpUtil
 					.createCommonData4VasResp(this.iface, this.reqData);
-			return resData;
 		}
 
 		@Override

@@ -67,9 +67,8 @@ public class CommonRespAnsyTask {
 			return;
 		}
 		synchronized (this) {
-			int ver = Build.VERSION.SDK_INT;
 			HttpTask task = null;
-			if (ver < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				task = new HttpTask(reqParam, callback);
 				task.execute();
 			} else {
@@ -134,9 +133,8 @@ public class CommonRespAnsyTask {
 
 		@Override
 		protected CommonResp doInBackground(Void... param) {
-			CommonResp resData = this.httpUtil
+			return this.httpUtil
 					.createCommonResp(this.reqData);
-			return resData;
 		}
 
 		@Override

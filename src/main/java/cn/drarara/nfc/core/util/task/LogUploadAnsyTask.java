@@ -29,8 +29,7 @@ public class LogUploadAnsyTask {
 		// From API 11, plain execute() is serial. The thread pool avoids waiting behind other
 		// AsyncTasks.
 		synchronized (this) {
-			int ver = Build.VERSION.SDK_INT;
-			if (ver < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				task = new HttpTask(tag,reqParam);
 				task.execute();
 			} else {

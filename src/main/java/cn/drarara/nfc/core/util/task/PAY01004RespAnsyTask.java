@@ -68,9 +68,8 @@ public class PAY01004RespAnsyTask {
 			return;
 		}
 		synchronized (this) {
-			int ver = Build.VERSION.SDK_INT;
 			HttpTask task = null;
-			if (ver < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				task = new HttpTask(reqParam, callback);
 				task.execute();
 			} else {
@@ -134,9 +133,8 @@ public class PAY01004RespAnsyTask {
 
 		@Override
 		protected PAY01004Resp doInBackground(Void... param) {
-			PAY01004Resp resData = this.httpUtil
+			return this.httpUtil
 					.createPAY01004Resp(this.reqData);
-			return resData;
 		}
 
 		@Override

@@ -14,8 +14,8 @@ public class CheckVersionAsyncTask extends AsyncTask<Integer, Integer, CheckVers
 
     private CoreHttpUtil httpUtil;
     private IcheckVersionCallBack checkVersionCallBack;
-    private String mainAppCode="1";
-    private String appType="0";
+    private String mainAppCode=ReqCheckVersion.MAINAPPCODE_CAMPUS_DRARARA;
+    private String appType=ReqCheckVersion.APPTYPE_MAIN;
     private Long versionCode ;
 
     public CheckVersionAsyncTask(IcheckVersionCallBack checkVersionCallBack) {
@@ -65,9 +65,8 @@ public class CheckVersionAsyncTask extends AsyncTask<Integer, Integer, CheckVers
         rcv.setMainAppCode(mainAppCode);
         rcv.setAppType(appType);
         // 开始请求checkVersion
-        CheckVersionResp resData = this.httpUtil
+        return this.httpUtil
                 .createCheckVersionResp(rcv.toString());
-        return resData;
     }
 
     public void setMainAppCode(String mainAppCode) {
