@@ -33,7 +33,7 @@ import java.util.List;
 @SuppressLint("SetJavaScriptEnabled")
 public abstract class JsWebviewActivity extends BaseActivity {
 
-	private String APP_CACAHE_DIRNAME = File.separator + "nfc" + File.separator + "webcache";
+	private String APP_CACHE_DIRNAME = File.separator + "nfc" + File.separator + "webcache";
 
 	private WebView webview;
 	
@@ -68,7 +68,7 @@ public abstract class JsWebviewActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(mWebChromeClient == null && mDefaultWebChromeClient != null) {
 			// 文件选择的请求码
-			if(requestCode == 2) {
+			if(requestCode == DefaultWebChromeClient.FILE_CHOOSER_REQUEST_CODE) {
 				mValueCallback = mDefaultWebChromeClient.getValueCallback();
 				if(mValueCallback != null) {
 					Uri result = null;
@@ -120,7 +120,7 @@ public abstract class JsWebviewActivity extends BaseActivity {
 		settings.setDomStorageEnabled(true);
 		settings.setDatabaseEnabled(true);
 
-		String cacheDirPath = getFilesDir().getAbsolutePath() + this.APP_CACAHE_DIRNAME;
+		String cacheDirPath = getFilesDir().getAbsolutePath() + this.APP_CACHE_DIRNAME;
 		settings.setDatabasePath(cacheDirPath);
 		settings.setAppCachePath(cacheDirPath);
 		settings.setAllowFileAccess(true);
@@ -137,7 +137,7 @@ public abstract class JsWebviewActivity extends BaseActivity {
 		int mDensity = metrics.densityDpi;
 		WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
 		switch (mDensity) {
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			zoomDensity = WebSettings.ZoomDensity.CLOSE;
 			break;
 		case DisplayMetrics.DENSITY_MEDIUM:

@@ -12,7 +12,7 @@ import android.webkit.WebView;
  */
 public class DefaultWebChromeClient extends WebChromeClient {
 	/** 文件选择的请求码，JsWebviewActivity.onActivityResult按此取回结果 */
-	private static final int FILE_CHOOSER_REQUEST_CODE = 2;
+	public static final int FILE_CHOOSER_REQUEST_CODE = 2;
 
 	private ValueCallback<Uri[]> filePathCallback;
 

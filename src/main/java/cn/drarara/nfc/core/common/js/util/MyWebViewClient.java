@@ -36,11 +36,11 @@ public class MyWebViewClient extends WebViewClient {
 					.getResources().getAssets().open(fileName));
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line = "";
-			String Result = "";
+			String result = "";
 			while ((line = bufReader.readLine()) != null)
-				Result += line;
+				result += line;
 			bufReader.close();
-			return Result;
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -64,27 +64,27 @@ public class MyWebViewClient extends WebViewClient {
 			if (url.startsWith("tel:")) {// 拨打电话
 				showAlertWithCancel(mContext, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						if (-1 == which) {
+						if (DialogInterface.BUTTON_POSITIVE == which) {
 							Intent intent = new Intent(
 									Intent.ACTION_DIAL, Uri.parse(url));
 							mContext.startActivity(intent);
 						}
 					}
-				}, "拨打电话", String.format("%s", url), "拨出", "取消");
+				}, "拨打电话", url, "拨出", "取消");
 				return true;
 			} else if (url.startsWith("mailto:")) {// 发送邮件
 
 				String mailUri = URLDecoder.decode(url, "utf-8");
 				showAlertWithCancel(mContext, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						if (-1 == which) {
+						if (DialogInterface.BUTTON_POSITIVE == which) {
 							Intent intent = new Intent(
 									Intent.ACTION_SENDTO, Uri.parse(url));
 							mContext.startActivity(intent);
 						}
 					}
-				}, "发邮件", String.format("%s", mailUri.replace("mailto:",
-						"发送至：")), "确定", "取消");
+				}, "发邮件", mailUri.replace("mailto:",
+						"发送至："), "确定", "取消");
 				return true;
 			}
 			view.loadUrl(url);
@@ -98,7 +98,7 @@ public class MyWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {
-		Toast.makeText(this.mContext, "信息加载出错了", 0).show();
+		Toast.makeText(this.mContext, "信息加载出错了", Toast.LENGTH_SHORT).show();
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 	

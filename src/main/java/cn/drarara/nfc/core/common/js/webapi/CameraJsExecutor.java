@@ -162,7 +162,7 @@ public class CameraJsExecutor extends AbstractJsExecutor {
 			break;
 		case Cons.IMAGE_REQUEST_CODE:// 选取照片
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				if(Build.VERSION.SDK_INT>=19/* (>=4.4) */){
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 					//版本在4.4以上
 				    Uri uri = data.getData();
 				    String filePath = uri.getPath();  
@@ -199,7 +199,7 @@ public class CameraJsExecutor extends AbstractJsExecutor {
 
 		case Cons.RESULT_REQUEST_CODE:
 			if (data != null && data.hasExtra("data")) {
-			    Bitmap bmPhoto = (Bitmap) data.getParcelableExtra("data");
+			    Bitmap bmPhoto = data.getParcelableExtra("data");
 			    // 保存到本地
 			    FileOutputStream out = null;
 			    String sPhoto = String.format("%s%sphoto%s%s.jpg", DeviceUtil.getSDcardDir(), 
