@@ -236,8 +236,6 @@ public class SysLogDAO {
         // Two spaces separate date and time. Fixed-width, zero-padded fields give 10 + 2 + 8 = 20
         // characters, and these strings sort in time order. Default locale and time zone apply.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-        Date date = new Date(System.currentTimeMillis());
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(new Date());
     }
 }

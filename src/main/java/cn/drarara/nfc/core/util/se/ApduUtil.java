@@ -72,8 +72,7 @@ public class ApduUtil {
     }
 
     public static String getOpCode(String resAllData) {
-        String res = resAllData.substring((resAllData.length() - 4));
-        return res;
+        return resAllData.substring(resAllData.length() - 4);
     }
 
     /**
@@ -87,8 +86,7 @@ public class ApduUtil {
     }
 
     public static byte[] getResData(String resAllData) {
-        byte[] res = Hex.decodeHexString(getResDataStr(resAllData));
-        return res;
+        return Hex.decodeHexString(getResDataStr(resAllData));
     }
 
     /**
@@ -96,16 +94,14 @@ public class ApduUtil {
      */
     public static String getResDataStr(String resAllData) {
         // Drops the last 4 hex characters, e.g. "12349000" gives "1234".
-        String res = resAllData.substring(0, (resAllData.length() - 4));
-        return res;
+        return resAllData.substring(0, resAllData.length() - 4);
     }
 
     /**
      * 获取返回apdu数据，不带返回码
      */
     public static String getResDataStr(byte[] resAllData) {
-        String res = Hex.encodeHexString(getResData(resAllData));
-        return res;
+        return Hex.encodeHexString(getResData(resAllData));
     }
 
     /**
@@ -123,12 +119,10 @@ public class ApduUtil {
     }
 
     public static String getASNAll(byte[] resAllData) {
-        String asn = Hex.encodeHexString(getResData(resAllData));
-        return asn;
+        return Hex.encodeHexString(getResData(resAllData));
     }
 
     public static String getASNAll(String resAllData) {
-        String asn = getResDataStr(resAllData);
-        return asn;
+        return getResDataStr(resAllData);
     }
 }

@@ -37,9 +37,9 @@ public class ApduSecurityUtils {
         // 密钥版本
         apdu[2]=keyversion;
         // Key Identifier
-        apdu[3] = (byte) 0x00;
+        apdu[3] = 0x00;
         // [data len]
-        apdu[4] = (byte) 0x08;
+        apdu[4] = 0x08;
         System.arraycopy(hostChallenge, 0, apdu, 5, hostChallenge.length);
         return apdu;
     }
