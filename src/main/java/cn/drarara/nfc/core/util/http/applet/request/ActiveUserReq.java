@@ -1,6 +1,7 @@
 package cn.drarara.nfc.core.util.http.applet.request;
 
 import cn.drarara.nfc.core.util.http.base.request.BaseMobileReq;
+import cn.drarara.nfc.core.util.http.base.request.IRequest;
 
 /**
  * 卡激活请求类
@@ -13,8 +14,7 @@ public class ActiveUserReq extends BaseMobileReq {
 	 */
 	public ActiveUserReq() {
 		super();
-		// Same value as IRequest.SPTSM_ACTIVEUSER; keep the two in step.
-		setCommand("TSM01002");
+		setCommand(IRequest.SPTSM_ACTIVEUSER);
 	}
 
 	

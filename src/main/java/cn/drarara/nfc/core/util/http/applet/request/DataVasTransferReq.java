@@ -1,6 +1,7 @@
 package cn.drarara.nfc.core.util.http.applet.request;
 
 import cn.drarara.nfc.core.util.http.base.request.BaseMobileReq;
+import cn.drarara.nfc.core.util.http.base.request.IRequest;
 
 /**
  * 数据测试透传
@@ -19,9 +20,8 @@ public class DataVasTransferReq extends BaseMobileReq {
 	 */
 	public DataVasTransferReq( String iface,String data) {
 		super();
-		// Same code as IRequest.SPTSM_DATATRANSFER_VAS. It is set after super(), so it replaces
-		// any command the base constructor set.
-		setCommand("TSM01004");
+		// Set after super(), so it replaces any command the base constructor set.
+		setCommand(IRequest.SPTSM_DATATRANSFER_VAS);
 		// iface and data are stored as given; null is not rejected.
 		this.iface=iface;
 		this.data=data;

@@ -8,8 +8,7 @@ import java.io.Serializable;
 public interface IRequest extends Serializable{
 	
 	/**
-	 * Command codes sent as the request command. Subclasses that pass literals, such as
-	 * ActiveUserReq with "TSM01002", must match these values. SPTSM_CHECKVERSION ("checkVersion")
+	 * Command codes sent as the request command. SPTSM_CHECKVERSION ("checkVersion")
 	 * does not follow the letters-and-digits pattern of the others.
 	 */
 	public final static String SPTSM_SCP02CHANNELREQ_COMMAND="CAP01000";
